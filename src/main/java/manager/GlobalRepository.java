@@ -1,0 +1,72 @@
+package manager;
+
+import data.AdaptationResponseWrapper;
+import data.PersistedComponent;
+import data.PersistedComponentQuery;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.LinkedList;
+import java.util.List;
+
+import lac.cnclib.sddl.message.ApplicationMessage;
+import lac.cnclib.sddl.serialization.Serialization;
+import lac.cnet.sddl.objects.PrivateMessage;
+import lac.cnet.sddl.udi.core.SddlLayer;
+
+import repository.DataBaseHelper;
+import repository.DataBaseInterface;
+
+public class GlobalRepository {
+
+	protected final SddlLayer dds;
+	protected final DataBaseInterface repository;
+
+	protected static final LinkedList<String> TAG_LIST = new LinkedList<String>();
+
+	public GlobalRepository(SddlLayer dds) {
+		this.dds = dds;
+		repository = new DataBaseHelper("globalRepository.db");
+
+		if (TAG_LIST.size() == 0) {
+			TAG_LIST.add("@");
+		}
+	}
+
+	public void receivePersistedComponentQuery(AdaptationResponseWrapper adaptationResponseTopic) {
+
+		PersistedComponentQuery componentQuery = (PersistedComponentQuery) Serialization
+				.fromJavaByteStream(adaptationResponseTopic.getMessage());
+
+		List<PersistedComponent> componentList = null;
+
+		if ("componentClass".equals(componentQuery.fieldName)) {
+			PersistedComponent component = repository
+					.getComponentByComponentClass(componentQuery.fieldValue);
+
+			if (component != null) {
+				componentList = new ArrayList<PersistedComponent>(1);
+				componentList.add(component);
+			}
+		} else if ("componentName".equals(componentQuery.fieldName)) {
+			componentList = repository
+					.getComponentByComponentName(componentQuery.fieldValue);
+		} else {
+			componentList = repository.getAllComponents();
+		}
+
+		ApplicationMessage applicationMessage = new ApplicationMessage();
+		applicationMessage.setTagList(TAG_LIST);
+		applicationMessage.setContentObject((Serializable) componentList);
+
+		byte[] byteArray = Serialization.toProtocolMessage(applicationMessage);
+
+		PrivateMessage privateMessage = new PrivateMessage();
+		privateMessage.setMessage(byteArray);
+		privateMessage.setGatewayId(adaptationResponseTopic.getGatewayId());
+		privateMessage.setNodeId(adaptationResponseTopic.getNodeId());
+		privateMessage.setMessageId(adaptationResponseTopic.getAdaptationId());
+
+		dds.writeTopic(PrivateMessage.class.getSimpleName(), privateMessage);
+	}
+}

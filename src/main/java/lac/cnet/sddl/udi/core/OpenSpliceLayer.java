@@ -223,7 +223,7 @@ public class OpenSpliceLayer implements SddlLayer{
 	
 	@Override
 	public boolean close() {   
-        return close();
+        return openSpliceInstance.deleteParticipant();
 	}
 	
 	@Override

@@ -1,0 +1,9 @@
+package data;
+
+import java.io.Serializable;
+
+/**
+ * One step of an action plan.
+ */
+public interface AdaptationAction extends Serializable {
+}

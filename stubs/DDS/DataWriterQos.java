@@ -1,0 +1,11 @@
+package DDS;
+
+/**
+ * Stand-in for the OpenSplice Java API's DataWriterQos: the durability and history policies, with the
+ * defaults volatile and a depth of 1.
+ */
+public class DataWriterQos {
+
+	public DurabilityQosPolicy durability = new DurabilityQosPolicy();
+	public HistoryQosPolicy history = new HistoryQosPolicy();
+}

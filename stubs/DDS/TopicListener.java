@@ -1,0 +1,7 @@
+package DDS;
+
+/**
+ * Stand-in for the OpenSplice Java API's TopicListener (no callback is used).
+ */
+public interface TopicListener {
+}

@@ -1,0 +1,7 @@
+package com.rti.dds.subscription;
+
+/**
+ * Stand-in for the RTI Java API's SampleLostStatus (no member is used).
+ */
+public class SampleLostStatus {
+}

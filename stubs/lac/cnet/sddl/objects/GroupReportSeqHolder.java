@@ -1,0 +1,9 @@
+package lac.cnet.sddl.objects;
+
+/**
+ * Stand-in for the generated OpenSplice holder of taken GroupReport samples.
+ */
+public final class GroupReportSeqHolder {
+
+	public GroupReport[] value;
+}

@@ -170,8 +170,8 @@ public class ClientAdaptionService {
 	}
 
 	protected void sendComponentRequest(PersistedComponentQuery componentQuery) {
-		sendResponse(0, componentQuery, MessageCode.ComponentQuery);
 		synchronized (repository) {
+			sendResponse(0, componentQuery, MessageCode.ComponentQuery);
 			try {
 				repository.wait(30000);
 			} catch (InterruptedException e) {

@@ -1,0 +1,6 @@
+package lac.cnet.sddl.udi.coredx;
+
+public class SensorTopicSeq {
+
+	public SensorTopic[] value;
+}

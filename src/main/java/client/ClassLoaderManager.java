@@ -66,12 +66,13 @@ public class ClassLoaderManager {
 	}
 	
 	public ClassLoader getClassLoader(String componentName, String componentClass){
-		return getClassLoader(componentName, componentClass, false).classLoader;
+		ClassLoaderWrapper classLoaderWrapper = getClassLoader(componentName, componentClass, false);
+		return classLoaderWrapper != null ? classLoaderWrapper.classLoader : null;
 	}
 
 	private ClassLoaderWrapper getLastClassLoader(String componentName, boolean remove) {
 		LinkedList<ClassLoaderWrapper> versionList = classLoaderCollection.get(componentName);
-		if (versionList != null) {
+		if (versionList != null && !versionList.isEmpty()) {
 			if (remove) {
 				return versionList.removeLast();
 			} else {
@@ -98,7 +99,7 @@ public class ClassLoaderManager {
 	
 	public void removeFirstClassLoader(String componentName) throws IOException {
 		LinkedList<ClassLoaderWrapper> versionList = classLoaderCollection.get(componentName);
-		if (versionList != null) {
+		if (versionList != null && !versionList.isEmpty()) {
 			ClassLoaderWrapper classLoaderWrapper = versionList.removeFirst();
 			if (classLoaderWrapper != null) {
 				if (classLoaderWrapper.classLoader instanceof URLClassLoader) {

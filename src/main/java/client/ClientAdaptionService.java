@@ -145,11 +145,10 @@ public class ClientAdaptionService {
 
 	protected void writeJarToFile(String fileName, byte[] jarBytes) throws IOException {
 		byte[] array = jarBytes;
-		FileOutputStream fileOutputStream = new FileOutputStream(fileName);
-		BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream);
-		bufferedOutputStream.write(array);
-		bufferedOutputStream.close();
-		fileOutputStream.close();
+		try (FileOutputStream fileOutputStream = new FileOutputStream(fileName);
+				BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream)) {
+			bufferedOutputStream.write(array);
+		}
 	}
 
 	public void loadNewJar(String jarName, boolean enabledJar) throws Throwable {

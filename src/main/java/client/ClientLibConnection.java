@@ -61,9 +61,9 @@ public class ClientLibConnection implements IConnection, NodeConnectionListener 
 				connection.sendMessage(message);
 			} catch (IOException e) {
 				e.printStackTrace();
-				return true;
+				return false;
 			}
-			return false;
+			return true;
 		}
 	}
 

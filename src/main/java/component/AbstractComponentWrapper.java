@@ -106,9 +106,11 @@ public abstract class AbstractComponentWrapper<ComponentType extends IComponent<
     @Override
     public boolean initialize(ConstructionParameters state) {
         this.writeLock();
-        boolean result = componentInstance.initialize(state);
-        this.writeUnlock();
-        return result;
+        try {
+            return componentInstance.initialize(state);
+        } finally {
+            this.writeUnlock();
+        }
     }
 
     // define if instance can start performing other methods
@@ -138,9 +140,11 @@ public abstract class AbstractComponentWrapper<ComponentType extends IComponent<
     public State getState() {
         // Exclusive, so it also waits out any update in progress.
         this.writeLock();
-        State state = componentInstance.getState();
-        this.writeUnlock();
-        return state;
+        try {
+            return componentInstance.getState();
+        } finally {
+            this.writeUnlock();
+        }
     }
     
     @Override

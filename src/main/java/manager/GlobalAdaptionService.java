@@ -4,6 +4,7 @@ import data.ActionList;
 import data.AdaptationResponseWrapper;
 import data.MessageCode;
 
+import java.io.IOException;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.Map;
@@ -16,6 +17,8 @@ import lac.cnclib.sddl.serialization.Serialization;
 import lac.cnet.sddl.objects.GroupReport;
 import lac.cnet.sddl.objects.PrivateMessage;
 import lac.cnet.sddl.udi.core.SddlLayer;
+
+import utils.Utils;
 
 /**
  * Sends action plans to the nodes of a group and keeps their answers. Groups are known from the
@@ -89,7 +92,12 @@ public class GlobalAdaptionService {
 					.put(adaptationResponse.getNodeId(), adaptationResponse.getMessageCode());
 		}
 		if (adaptationResponse.getMessageCode() == MessageCode.AdaptionFailure) {
-			Object failure = Serialization.fromJavaByteStream(adaptationResponse.getMessage());
+			Object failure;
+			try {
+				failure = Utils.fromJavaByteStream(adaptationResponse.getMessage(), "!*");
+			} catch (IOException | ClassNotFoundException e) {
+				failure = e;
+			}
 			LOGGER.log(Level.WARNING, "AdaptionFailure on node " + adaptationResponse.getNodeId() + ": " + failure);
 		}
 	}

@@ -4,6 +4,7 @@ import data.AdaptationResponseWrapper;
 import data.PersistedComponent;
 import data.PersistedComponentQuery;
 
+import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -16,6 +17,8 @@ import lac.cnet.sddl.udi.core.SddlLayer;
 
 import repository.DataBaseHelper;
 import repository.DataBaseInterface;
+
+import utils.Utils;
 
 public class GlobalRepository {
 
@@ -35,8 +38,13 @@ public class GlobalRepository {
 
 	public void receivePersistedComponentQuery(AdaptationResponseWrapper adaptationResponseTopic) {
 
-		PersistedComponentQuery componentQuery = (PersistedComponentQuery) Serialization
-				.fromJavaByteStream(adaptationResponseTopic.getMessage());
+		PersistedComponentQuery componentQuery;
+		try {
+			componentQuery = (PersistedComponentQuery) Utils.fromJavaByteStream(adaptationResponseTopic.getMessage(),
+					"data.PersistedComponentQuery;!*");
+		} catch (IOException | ClassNotFoundException | ClassCastException e) {
+			return;
+		}
 
 		List<PersistedComponent> componentList = null;
 

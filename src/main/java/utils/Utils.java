@@ -1,7 +1,10 @@
 package utils;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
+import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.jar.Attributes;
@@ -21,5 +24,16 @@ public class Utils {
 
 	public static byte[] getBytesFromFile(String fileName) throws IOException {
 		return Files.readAllBytes(Paths.get(fileName));
+	}
+
+	/**
+	 * Reads one Java-serialized object, refusing every class that the filter pattern (as in
+	 * ObjectInputFilter.Config.createFilter) does not allow.
+	 */
+	public static Object fromJavaByteStream(byte[] bytes, String filterPattern) throws IOException, ClassNotFoundException {
+		try (ObjectInputStream input = new ObjectInputStream(new ByteArrayInputStream(bytes))) {
+			input.setObjectInputFilter(ObjectInputFilter.Config.createFilter(filterPattern));
+			return input.readObject();
+		}
 	}
 }

@@ -66,6 +66,15 @@ class ClientLibConnectionTest {
 	}
 
 	@Test
+	void sendMessageAnswersWhetherTheMessageWasSent() {
+		NodeConnection connection = new NodeConnection(UUID.randomUUID());
+		ClientLibConnection clientConnection = new ClientLibConnection(connection, null);
+		assertFalse(clientConnection.sendMessage(new ApplicationMessage()));
+		connection.connect(gateway(new LinkedBlockingQueue<Message>()));
+		assertTrue(clientConnection.sendMessage(new ApplicationMessage()));
+	}
+
+	@Test
 	void sendMessageTaskSendsOnAnotherThreadAndPrintsIOException() throws InterruptedException {
 		BlockingQueue<Message> received = new LinkedBlockingQueue<Message>();
 		NodeConnection connection = new NodeConnection(UUID.randomUUID());

@@ -91,6 +91,15 @@ class LocalComponentJobsTest {
 	}
 
 	@Test
+	void failingInitializeOrGetStateLeavesTheWrapperUnlocked() {
+		CounterWrapper wrapper = new CounterWrapper();
+		assertThrows(NullPointerException.class, () -> wrapper.initialize(1));
+		assertFalse(wrapper.locked());
+		assertThrows(NullPointerException.class, wrapper::getState);
+		assertFalse(wrapper.locked());
+	}
+
+	@Test
 	void enabledVersionsDecideNewInstances() throws Throwable {
 		ClientManager manager = manager("enable");
 		manager.loadNewJar(jar("enable", "test.EnableV1", "1"), true);

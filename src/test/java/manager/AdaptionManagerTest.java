@@ -132,6 +132,13 @@ class AdaptionManagerTest {
 	}
 
 	@Test
+	void componentQueryCarryingAnotherTypeIsDropped() throws Exception {
+		byte[] notAQuery = Serialization.toJavaByteStream(new ArrayList<String>(List.of("componentName", "fetch")));
+		AdaptationResponseWrapper query = new AdaptationResponseWrapper(0, UUID.randomUUID(), gateway.getId(), (byte) MessageCode.ComponentQuery.ordinal(), notAQuery);
+		assertDoesNotThrow(() -> server.globalRepository.receivePersistedComponentQuery(query));
+	}
+
+	@Test
 	void actionPlansReachEachNodeOfTheGroupAndTheirAnswersAreKept() throws Throwable {
 		Path v1 = ComponentJars.counter(dir, "plan", "test.PlanV1", "1");
 		Path v2 = ComponentJars.counter(dir, "plan", "test.PlanV2", "2");

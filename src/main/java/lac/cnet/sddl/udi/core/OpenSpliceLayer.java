@@ -315,14 +315,9 @@ public class OpenSpliceLayer implements SddlLayer{
 		Gson gson = new Gson();
 
 		//read json string from source file.
-		BufferedReader bufferedReader = new BufferedReader(new FileReader(qoSFileName));
-
-		QosProfile qos = gson.fromJson(bufferedReader, QosProfile.class);
-
-		//Close stream.
-		bufferedReader.close();
-		
-		return qos;
+		try (BufferedReader bufferedReader = new BufferedReader(new FileReader(qoSFileName))) {
+			return gson.fromJson(bufferedReader, QosProfile.class);
+		}
 
 	}
 
@@ -345,12 +340,9 @@ public class OpenSpliceLayer implements SddlLayer{
 		String json = gson.toJson(entityQos);
 
 		//Write JSON formatted string to output to file.
-		BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(fileName));
-
-		bufferedWriter.write(json);
-
-		//Close stream.
-		bufferedWriter.close();
+		try (BufferedWriter bufferedWriter = new BufferedWriter(new FileWriter(fileName))) {
+			bufferedWriter.write(json);
+		}
 
 		return true;
 

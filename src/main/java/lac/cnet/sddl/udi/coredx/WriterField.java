@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 public class WriterField{
 	private DataWriter dataWriter;
 	private Method writeMethod;
-	private Method registerInstanceMethod;	
+	private volatile Method registerInstanceMethod;	
 	
 	public WriterField(DataWriter dataWriter){
 		this.dataWriter = dataWriter;
@@ -40,7 +40,7 @@ public class WriterField{
 		
 		try{
 			// para evitar a etapa de reescrita do método de escrita
-            if(writeMethod == null){
+            if(registerInstanceMethod == null){
             	initializeComputationalReflexionFields(topic);
             }
             

@@ -13,7 +13,7 @@ public class OpenSpliceWriterField {
 	
 	private DataWriter dataWriter;
 	
-	private Method registerInstanceMethod;
+	private volatile Method registerInstanceMethod;
 	
 	private Method writeMethod;
 	
@@ -44,7 +44,7 @@ public class OpenSpliceWriterField {
 		Object returnCodeObject=null;
 		try { 			
 			//the typed write method is looked up via reflection on the concrete writer class
-			if(writeMethod==null)
+			if(registerInstanceMethod==null)
 				initializeComputationalReflexionFields(topic);
 			instanceHandle_t=this.getInstanceHandle_t(topic);
 			// Only the write itself is serialized on the writer; register_instance above runs

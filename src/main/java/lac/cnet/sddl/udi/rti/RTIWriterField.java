@@ -14,7 +14,7 @@ public class RTIWriterField {
 	
 	private DataWriter dataWriter;
 	
-	private Method registerInstanceMethod;
+	private volatile Method registerInstanceMethod;
 	
 	private Method writeMethod;
 	
@@ -42,7 +42,7 @@ public class RTIWriterField {
 	public boolean writeTopic(Object topic){		
 		try { 			
 			//the typed write method is looked up via reflection on the concrete writer class
-			if(writeMethod==null)
+			if(registerInstanceMethod==null)
 				initializeComputationalReflexionFields(topic);
 			InstanceHandle_t instanceHandle_t=this.getInstanceHandle_t(topic);
 			// Only the write is serialized on the writer; registration above runs outside the

@@ -9,6 +9,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.jar.Attributes;
 import java.util.jar.JarFile;
+import java.util.jar.Manifest;
 
 public class Utils {
 
@@ -17,8 +18,8 @@ public class Utils {
 	 */
 	public static Attributes getManifest(File jar) throws IOException {
 		try (JarFile jarFile = new JarFile(jar)) {
-			if (jarFile.getManifest() == null) return new Attributes();
-			return jarFile.getManifest().getMainAttributes();
+			Manifest manifest = jarFile.getManifest();
+			return manifest == null ? new Attributes() : manifest.getMainAttributes();
 		}
 	}
 

@@ -14,7 +14,6 @@ public abstract class BaseDataReaderListener<T> {
 
 	protected final UDIDataReaderListener<T> applicationDataReaderListener;
 	protected final boolean useWrapper;
-	protected final int runnerQuantity;
 	protected final ExecutorService threadPool;
 
 	protected Constructor<?> topicSeqClassConstructor;
@@ -34,7 +33,6 @@ public abstract class BaseDataReaderListener<T> {
 	public BaseDataReaderListener(UDIDataReaderListener<T> applicationDataReaderListener, boolean useWrapper, int runnerQuantity) {
 		this.applicationDataReaderListener = applicationDataReaderListener;
 		this.useWrapper = useWrapper;
-		this.runnerQuantity = runnerQuantity;
 		this.threadPool = Executors.newFixedThreadPool(runnerQuantity, runnable -> {
 			Thread thread = new Thread(runnable);
 			thread.setDaemon(true);

@@ -34,7 +34,7 @@ public class DataBaseHelper implements DataBaseInterface {
 
             TableUtils.createTableIfNotExists(connectionSource, PersistedComponent.class);
         } catch (SQLException e) {
-            e.printStackTrace();
+            throw new IllegalStateException("Repository " + dataBaseName + " cannot be opened", e);
         }
 
         this.daoManager = new DaoAccessManager(this.componentDao);

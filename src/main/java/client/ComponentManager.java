@@ -122,9 +122,9 @@ public class ComponentManager {
         	if(componentClass != null && !componentClass.equals(componentWrapper.getComponentClassName()))
         		continue;
         	
-            // Each wrapper gets its own fresh instance from a lookup by name only.
+            // Each wrapper gets its own fresh instance of the given class, else of the newest enabled version.
             @SuppressWarnings("unchecked")
-            IComponent<?, ?> componentInstance = newComponentInstance(componentName);
+            IComponent<?, ?> componentInstance = componentClass != null ? newComponentInstance(componentName, componentClass) : newComponentInstance(componentName);
             componentWrapper.setFutureComponentInstance(componentInstance);
             // In transactional mode each wrapper stays write-locked until
             // commitUpdateComponentInstances. An exception stops the loop, so wrappers before it

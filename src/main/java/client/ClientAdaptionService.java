@@ -43,6 +43,7 @@ public class ClientAdaptionService {
 	protected final UUID id;
 
 	protected final DataBaseInterface repository;
+	private Throwable componentReceiveFailure;
 
 	public ClientAdaptionService(IConnection connection, Map<String, Class<? extends AbstractComponentWrapper<? extends IComponent<?, ?>, ?, ?>>> wrapperMapper, UUID id) {
 		LOGGER.setLevel(Level.FINEST);
@@ -119,6 +120,7 @@ public class ClientAdaptionService {
 			repository.addComponent(component);
 		} catch (Throwable e) {
 			e.printStackTrace();
+			componentReceiveFailure = e;
 		}
 		notifyRepository();
 	}
@@ -168,14 +170,16 @@ public class ClientAdaptionService {
 		repository.addComponent(componentName, componentClass, jarName, false);
 	}
 
-	protected void sendComponentRequest(PersistedComponentQuery componentQuery) {
+	protected void sendComponentRequest(PersistedComponentQuery componentQuery) throws Throwable {
 		synchronized (repository) {
+			componentReceiveFailure = null;
 			sendResponse(0, componentQuery, MessageCode.ComponentQuery);
 			try {
 				repository.wait(30000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
+			if (componentReceiveFailure != null) throw componentReceiveFailure;
 		}
 	}
 

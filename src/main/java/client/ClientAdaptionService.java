@@ -117,7 +117,7 @@ public class ClientAdaptionService {
 		try {
 			writeJarToFile(getCompleteFilePath(component.jarPathname), component.jarBytes);
 			component.jarBytes = null;
-			repository.addComponent(component);
+			if (!repository.addComponent(component)) throw new IOException("Component " + component.componentClass + " cannot be stored");
 		} catch (Throwable e) {
 			e.printStackTrace();
 			componentReceiveFailure = e;

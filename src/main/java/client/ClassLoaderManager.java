@@ -35,16 +35,16 @@ public class ClassLoaderManager {
 	}
 
 	private ClassLoaderWrapper getClassLoader(String componentName, String componentClass, boolean remove) {
-		ClassLoaderWrapper classLoarder = new ClassLoaderWrapper(componentName, componentClass, null, null);
+		ClassLoaderWrapper classLoaderWrapper = new ClassLoaderWrapper(componentName, componentClass, null, null);
 		LinkedList<ClassLoaderWrapper> versionList = classLoaderCollection.get(componentName);
 		if (versionList != null) {
 			for (int i = 0; i < versionList.size(); i++) {
-				ClassLoaderWrapper currentClassLoarder = versionList.get(i);
-				if (currentClassLoarder.equals(classLoarder)) {
+				ClassLoaderWrapper currentClassLoaderWrapper = versionList.get(i);
+				if (currentClassLoaderWrapper.equals(classLoaderWrapper)) {
 					if (remove) {
 						versionList.remove(i);
 					}
-					return currentClassLoarder;
+					return currentClassLoaderWrapper;
 				}
 			}
 			return null;

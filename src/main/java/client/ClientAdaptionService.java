@@ -203,14 +203,14 @@ public class ClientAdaptionService {
 	}
 	
 	public boolean loadJarByComponentName(String componentName, boolean enabled) throws Throwable {
-		List<PersistedComponent> persistedComponent = repository.getComponentByComponentName(componentName);
-		if (persistedComponent == null || persistedComponent.size() == 0) {
+		List<PersistedComponent> persistedComponentList = repository.getComponentByComponentName(componentName);
+		if (persistedComponentList == null || persistedComponentList.size() == 0) {
 			sendComponentRequest(new PersistedComponentQuery("componentName", componentName));
-			persistedComponent = repository.getComponentByComponentName(componentName);
-			if (persistedComponent == null || persistedComponent.size() == 0) return false;
+			persistedComponentList = repository.getComponentByComponentName(componentName);
+			if (persistedComponentList == null || persistedComponentList.size() == 0) return false;
 		}
 		
-		loadNewJar(getCompleteFilePath(persistedComponent.get(persistedComponent.size()-1).jarPathname), enabled);
+		loadNewJar(getCompleteFilePath(persistedComponentList.get(persistedComponentList.size()-1).jarPathname), enabled);
 		return true;
 	}
 

@@ -26,9 +26,9 @@ public class AdaptionManager implements UDIDataReaderListener<ApplicationObject>
 		this.dds.createPublisher();
 		this.dds.createSubscriber();
 
-		Object privateMessagetopic = this.dds.createTopic(
+		Object privateMessageTopic = this.dds.createTopic(
 				PrivateMessage.class, PrivateMessage.class.getSimpleName());
-		this.dds.createDataWriter(privateMessagetopic);
+		this.dds.createDataWriter(privateMessageTopic);
 
 		Object adaptationResponseTopic = this.dds.createTopic(
 				AdaptationResponseWrapper.class,

@@ -36,11 +36,11 @@ public class GlobalRepository {
 		}
 	}
 
-	public void receivePersistedComponentQuery(AdaptationResponseWrapper adaptationResponseTopic) {
+	public void receivePersistedComponentQuery(AdaptationResponseWrapper adaptationResponse) {
 
 		PersistedComponentQuery componentQuery;
 		try {
-			componentQuery = (PersistedComponentQuery) Utils.fromJavaByteStream(adaptationResponseTopic.getMessage(),
+			componentQuery = (PersistedComponentQuery) Utils.fromJavaByteStream(adaptationResponse.getMessage(),
 					"data.PersistedComponentQuery;!*");
 		} catch (IOException | ClassNotFoundException | ClassCastException e) {
 			return;
@@ -71,9 +71,9 @@ public class GlobalRepository {
 
 		PrivateMessage privateMessage = new PrivateMessage();
 		privateMessage.setMessage(byteArray);
-		privateMessage.setGatewayId(adaptationResponseTopic.getGatewayId());
-		privateMessage.setNodeId(adaptationResponseTopic.getNodeId());
-		privateMessage.setMessageId(adaptationResponseTopic.getAdaptationId());
+		privateMessage.setGatewayId(adaptationResponse.getGatewayId());
+		privateMessage.setNodeId(adaptationResponse.getNodeId());
+		privateMessage.setMessageId(adaptationResponse.getAdaptationId());
 
 		dds.writeTopic(PrivateMessage.class.getSimpleName(), privateMessage);
 	}

@@ -181,26 +181,26 @@ public class RTIDataReaderListener<T> extends BaseDataReaderListener<T>
 	
 
 	@Override
-	public void on_liveliness_changed(DataReader arg0, LivelinessChangedStatus arg1) {
+	public void on_liveliness_changed(DataReader dataReader, LivelinessChangedStatus status) {
 	}
 
 	@Override
-	public void on_requested_deadline_missed(DataReader arg0, RequestedDeadlineMissedStatus arg1) {
+	public void on_requested_deadline_missed(DataReader dataReader, RequestedDeadlineMissedStatus status) {
 	}
 
 	@Override
-	public void on_requested_incompatible_qos(DataReader arg0, RequestedIncompatibleQosStatus arg1) {
+	public void on_requested_incompatible_qos(DataReader dataReader, RequestedIncompatibleQosStatus status) {
 	}
 
 	@Override
-	public void on_sample_lost(DataReader arg0, SampleLostStatus arg1) {
+	public void on_sample_lost(DataReader dataReader, SampleLostStatus status) {
 	}
 
 	@Override
-	public void on_sample_rejected(DataReader arg0, SampleRejectedStatus arg1) {
+	public void on_sample_rejected(DataReader dataReader, SampleRejectedStatus status) {
 	}
 
 	@Override
-	public void on_subscription_matched(DataReader arg0, SubscriptionMatchedStatus arg1) {
+	public void on_subscription_matched(DataReader dataReader, SubscriptionMatchedStatus status) {
 	}	
 }

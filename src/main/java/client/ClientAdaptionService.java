@@ -146,10 +146,9 @@ public class ClientAdaptionService {
 	}
 
 	protected void writeJarToFile(String fileName, byte[] jarBytes) throws IOException {
-		byte[] array = jarBytes;
 		try (FileOutputStream fileOutputStream = new FileOutputStream(fileName);
 				BufferedOutputStream bufferedOutputStream = new BufferedOutputStream(fileOutputStream)) {
-			bufferedOutputStream.write(array);
+			bufferedOutputStream.write(jarBytes);
 		}
 	}
 
@@ -184,13 +183,11 @@ public class ClientAdaptionService {
 	}
 
 	public boolean loadJarByComponentClassName(String componentClassName, boolean enabled) throws Throwable {
-		long initialTime = System.nanoTime();
-		long finalTime = System.nanoTime();
 		repository.getComponentByComponentClass(componentClassName);
 
-		initialTime = System.nanoTime();
+		long initialTime = System.nanoTime();
 		PersistedComponent persistedComponent = repository.getComponentByComponentClass(componentClassName);
-		finalTime = System.nanoTime();
+		long finalTime = System.nanoTime();
 		System.err.println("Local Repository: " + ((finalTime - initialTime) / 1e6));
 		if (persistedComponent == null) {
 			sendComponentRequest(new PersistedComponentQuery("componentClass", componentClassName));

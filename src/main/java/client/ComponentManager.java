@@ -79,16 +79,14 @@ public class ComponentManager {
         @SuppressWarnings("unchecked")
         Class<ComponentType> componentClass = (Class<ComponentType>) classLoaderManager.getClass(componentName);
         // Component classes need a public no-argument constructor.
-        ComponentType componentInstance = componentClass.getConstructor().newInstance();
-        return componentInstance;
+        return componentClass.getConstructor().newInstance();
     }
 
     private <ComponentType extends IComponent<State, ConstructionParameters>, State, ConstructionParameters> ComponentType newComponentInstance(
             String componentName, String componentClassName) throws Exception {
         @SuppressWarnings("unchecked")
         Class<ComponentType> componentClass = (Class<ComponentType>) classLoaderManager.getClass(componentName, componentClassName);
-        ComponentType componentInstance = componentClass.getConstructor().newInstance();
-        return componentInstance;
+        return componentClass.getConstructor().newInstance();
     }
 
     /**

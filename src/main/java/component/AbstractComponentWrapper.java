@@ -99,8 +99,7 @@ public abstract class AbstractComponentWrapper<ComponentType extends IComponent<
     public boolean loadState(State state) {
         // Targets the future instance, so it throws NullPointerException when no update is
         // pending.
-        boolean result = futureComponentInstance.loadState(state);
-        return result;
+        return futureComponentInstance.loadState(state);
     }
 
     @Override

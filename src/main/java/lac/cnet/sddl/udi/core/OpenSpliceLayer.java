@@ -10,7 +10,6 @@ import java.io.BufferedWriter;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
-import java.lang.reflect.Constructor;
 import java.util.List;
 
 import lac.cnet.sddl.objects.ApplicationObject;
@@ -100,13 +99,10 @@ public class OpenSpliceLayer implements SddlLayer{
 	 */
 	public Object createTopic(Class<? extends ApplicationObject> user_data, String topicName){
 		
-		Constructor<? extends ApplicationObject> user_dataConstructor = null;
 		ApplicationObject user_dataObject = null;
 		
 		try {
-			user_dataConstructor = user_data.getConstructor();
-
-			user_dataObject = user_dataConstructor.newInstance();
+			user_dataObject = user_data.getConstructor().newInstance();
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -29,10 +29,10 @@ public class WriterField{
 	 */
 	protected void initializeComputationalReflexionFields(Object topic) throws SecurityException, NoSuchMethodException{
 		Class[] writeMethodParameterTypes = {topic.getClass(), InstanceHandle_t.class};
-		writeMethod = this.dataWriter.getClass().getMethod("write", (Class[])writeMethodParameterTypes);
+		writeMethod = this.dataWriter.getClass().getMethod("write", writeMethodParameterTypes);
 		
 		Class[] registerInstanceMethodParameterTypes = {topic.getClass()};
-		registerInstanceMethod = this.dataWriter.getClass().getMethod("register_instance", (Class[])registerInstanceMethodParameterTypes);
+		registerInstanceMethod = this.dataWriter.getClass().getMethod("register_instance", registerInstanceMethodParameterTypes);
 	}
 	
 	public boolean writeTopic(Object topic){

@@ -66,8 +66,7 @@ public class OpenSpliceWriterField {
 	 * reflection fields.
 	 */
 	public long getInstanceHandle_t(Object topic) throws IllegalArgumentException,IllegalAccessException, InvocationTargetException{		
-		 long instance_handle =(Long) getRegister_instanceMethod().invoke(dataWriter, topic);
-		 return instance_handle;		
+		return (Long) getRegister_instanceMethod().invoke(dataWriter, topic);
 	}
 
 	public DataWriter getDataWriter() {

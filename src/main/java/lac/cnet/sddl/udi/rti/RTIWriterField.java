@@ -61,8 +61,7 @@ public class RTIWriterField {
 	 * reflection fields.
 	 */
 	public InstanceHandle_t getInstanceHandle_t(Object topic) throws IllegalArgumentException,IllegalAccessException, InvocationTargetException{		
-		 InstanceHandle_t instance_handle =(InstanceHandle_t) getRegister_instanceMethod().invoke(dataWriter, topic);
-		 return instance_handle;		
+		return (InstanceHandle_t) getRegister_instanceMethod().invoke(dataWriter, topic);
 	}
 
 	public DataWriter getDataWriter() {

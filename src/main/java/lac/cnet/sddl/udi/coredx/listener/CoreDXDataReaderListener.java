@@ -120,10 +120,7 @@ public class CoreDXDataReaderListener<T> extends BaseDataReaderListener<T> imple
 					// made, since the loaned buffer is handed back below while runners may still
 					// be pending.
 					if(useWrapper){
-						@SuppressWarnings("unchecked")
-						T t = (T) Utils.getApplicationObject(sampleArray[i]);
-						
-						topicSample = t;
+						topicSample = (T) Utils.getApplicationObject(sampleArray[i]);
 					}else{
 						// realiza uma cópia em memória do valor amostrado
 						topicSample = (T) copyTopicSample(sampleArray[i]);

@@ -106,8 +106,7 @@ public class OpenSpliceDataReaderListener <T> extends BaseDataReaderListener<T> 
 	
 	//no copy is made; the sample is returned as it is
 	protected Object copyTopicSample(Object topicSample){
-		Object topicInstance=topicSample;
-		return topicInstance;
+		return topicSample;
 	}
 	
 	/**

@@ -190,7 +190,7 @@ public class ClientAdaptionService {
 		long finalTime = System.nanoTime();
 		System.err.println("Local Repository: " + ((finalTime - initialTime) / 1e6));
 		if (persistedComponent == null) {
-			sendComponentRequest(new PersistedComponentQuery("componentClass", componentClassName));
+			sendComponentRequest(new PersistedComponentQuery(PersistedComponent.COMPONENT_CLASS_FIELD, componentClassName));
 			persistedComponent = repository.getComponentByComponentClass(componentClassName);
 			if (persistedComponent == null) return false;
 		}
@@ -202,7 +202,7 @@ public class ClientAdaptionService {
 	public boolean loadJarByComponentName(String componentName, boolean enabled) throws Throwable {
 		List<PersistedComponent> persistedComponentList = repository.getComponentByComponentName(componentName);
 		if (persistedComponentList == null || persistedComponentList.size() == 0) {
-			sendComponentRequest(new PersistedComponentQuery("componentName", componentName));
+			sendComponentRequest(new PersistedComponentQuery(PersistedComponent.COMPONENT_NAME_FIELD, componentName));
 			persistedComponentList = repository.getComponentByComponentName(componentName);
 			if (persistedComponentList == null || persistedComponentList.size() == 0) return false;
 		}

@@ -48,7 +48,7 @@ public class GlobalRepository {
 
 		List<PersistedComponent> componentList = null;
 
-		if ("componentClass".equals(componentQuery.fieldName)) {
+		if (PersistedComponent.COMPONENT_CLASS_FIELD.equals(componentQuery.fieldName)) {
 			PersistedComponent component = repository
 					.getComponentByComponentClass(componentQuery.fieldValue);
 
@@ -56,7 +56,7 @@ public class GlobalRepository {
 				componentList = new ArrayList<PersistedComponent>(1);
 				componentList.add(component);
 			}
-		} else if ("componentName".equals(componentQuery.fieldName)) {
+		} else if (PersistedComponent.COMPONENT_NAME_FIELD.equals(componentQuery.fieldName)) {
 			componentList = repository
 					.getComponentByComponentName(componentQuery.fieldValue);
 		} else {

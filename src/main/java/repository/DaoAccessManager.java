@@ -45,7 +45,7 @@ public class DaoAccessManager {
 
     public List<PersistedComponent> getComponentByComponentName(String componentName) {
         try {
-            return componentDao.queryForEq("componentName", componentName);
+            return componentDao.queryForEq(PersistedComponent.COMPONENT_NAME_FIELD, componentName);
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -120,9 +120,9 @@ public class ComponentManager {
         	if(componentClass != null && !componentClass.equals(componentWrapper.getComponentClassName()))
         		continue;
         	
-            // Each wrapper gets its own fresh instance of the given class, else of the newest enabled version.
+            // Each wrapper gets its own fresh instance from a lookup by name only.
             @SuppressWarnings("unchecked")
-            IComponent<?, ?> componentInstance = componentClass != null ? newComponentInstance(componentName, componentClass) : newComponentInstance(componentName);
+            IComponent<?, ?> componentInstance = newComponentInstance(componentName);
             componentWrapper.setFutureComponentInstance(componentInstance);
             // In transactional mode each wrapper stays write-locked until
             // commitUpdateComponentInstances. An exception stops the loop, so wrappers before it

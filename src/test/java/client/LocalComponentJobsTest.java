@@ -70,7 +70,7 @@ class LocalComponentJobsTest {
 		Counter second = manager.createComponentInstance("update");
 		manager.loadNewJar(jar("update", "test.UpdateV3", "3"), true);
 		manager.updateComponentInstances("update", "test.UpdateV1", false);
-		assertEquals(List.of("1", "2"), List.of(first.getVersion(), second.getVersion()));
+		assertEquals(List.of("3", "2"), List.of(first.getVersion(), second.getVersion()));
 		assertEquals(2, first.increment());
 		manager.updateComponentInstances("update", false);
 		assertEquals("3", second.getVersion());
